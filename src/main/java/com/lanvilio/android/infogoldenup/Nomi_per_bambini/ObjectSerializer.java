@@ -1,0 +1,39 @@
+package com.lanvilio.android.infogoldenup.Nomi_per_bambini;
+
+import android.util.Base64;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
+/**
+ * Turns an object into a string that SharedPreferences can hold, and back.
+ */
+public class ObjectSerializer {
+
+    public static String serialize(Serializable obj) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(obj);
+        out.close();
+        return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /**
+     * Returns null for an empty string, which is what is read when nothing is saved yet.
+     */
+    public static Object deserialize(String str) throws IOException, ClassNotFoundException {
+        if (str.isEmpty()) {
+            return null;
+        }
+        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(str, Base64.NO_WRAP)));
+        try {
+            return in.readObject();
+        } finally {
+            in.close();
+        }
+    }
+}
