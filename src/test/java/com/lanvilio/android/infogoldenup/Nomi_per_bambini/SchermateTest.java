@@ -62,7 +62,7 @@ public class SchermateTest {
         return shadowOf(immagine.getDrawable()).getCreatedFromResId();
     }
 
-    static void cerca(Activity schermata, String testo) throws InterruptedException {
+    static void cerca(Activity schermata, String testo) {
         ((EditText) schermata.findViewById(R.id.editText)).setText(testo);
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             if (looper != Looper.getMainLooper()) {
@@ -98,30 +98,33 @@ public class SchermateTest {
         elencaNomiConIcona(Donne.class, listanomi.getdonnenomi(), R.mipmap.femmina);
     }
 
-    void cercaFiltraERipristina(Class<? extends Activity> classe, int tutti) throws InterruptedException {
+    void cercaFiltraERipristina(Class<? extends Activity> classe, String[] tutti) {
         Activity schermata = Robolectric.buildActivity(classe).setup().get();
-        cerca(schermata, "MA");
-        assertTrue(nomi(schermata).size() > 0 && nomi(schermata).size() < tutti);
-        for (String nome : nomi(schermata)) {
-            assertTrue(nome, nome.toLowerCase().contains("ma"));
+        ArrayList<String> attesi = new ArrayList<>();
+        for (String nome : tutti) {
+            if (nome.toLowerCase().contains("ma")) {
+                attesi.add(nome);
+            }
         }
+        cerca(schermata, "MA");
+        assertEquals(attesi, nomi(schermata));
         cerca(schermata, "zzz");
         assertEquals(0, nomi(schermata).size());
         cerca(schermata, "");
-        assertEquals(tutti, nomi(schermata).size());
+        assertEquals(Arrays.asList(tutti), nomi(schermata));
     }
 
     @Test
-    public void uominiCercaFiltraERipristina() throws InterruptedException {
-        cercaFiltraERipristina(Uomini.class, listanomi.getuomininomi().length);
+    public void uominiCercaFiltraERipristina() {
+        cercaFiltraERipristina(Uomini.class, listanomi.getuomininomi());
     }
 
     @Test
-    public void donneCercaFiltraERipristina() throws InterruptedException {
-        cercaFiltraERipristina(Donne.class, listanomi.getdonnenomi().length);
+    public void donneCercaFiltraERipristina() {
+        cercaFiltraERipristina(Donne.class, listanomi.getdonnenomi());
     }
 
-    void toccareUnNomeLoSalvaTraIPreferiti(Class<? extends Activity> classe, String nome, int propria) throws InterruptedException {
+    void toccareUnNomeLoSalvaTraIPreferiti(Class<? extends Activity> classe, String nome, int propria) {
         Activity schermata = Robolectric.buildActivity(classe).setup().get();
         cerca(schermata, nome.substring(1));
         shadowOf(lista(schermata)).performItemClick(nomi(schermata).indexOf(nome));
@@ -141,12 +144,12 @@ public class SchermateTest {
     }
 
     @Test
-    public void uominiToccareUnNomeLoSalvaTraIPreferiti() throws InterruptedException {
+    public void uominiToccareUnNomeLoSalvaTraIPreferiti() {
         toccareUnNomeLoSalvaTraIPreferiti(Uomini.class, "Nicolò", R.mipmap.maschio);
     }
 
     @Test
-    public void donneToccareUnNomeLoSalvaTraIPreferiti() throws InterruptedException {
+    public void donneToccareUnNomeLoSalvaTraIPreferiti() {
         toccareUnNomeLoSalvaTraIPreferiti(Donne.class, "Matilde", R.mipmap.femmina);
     }
 }
