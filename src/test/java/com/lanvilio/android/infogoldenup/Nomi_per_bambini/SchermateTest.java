@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
