@@ -3,6 +3,7 @@ package com.lanvilio.android.infogoldenup.Nomi_per_bambini;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.Menu;
@@ -36,19 +37,27 @@ public class SuonoTest {
         app = shadowOf(RuntimeEnvironment.getApplication());
     }
 
+    static final String chiave = String.valueOf(R.string.salvataggiosuono);
+
+    static SharedPreferences volume() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(chiave, Context.MODE_PRIVATE);
+    }
+
     static String salvato() {
-        String chiave = String.valueOf(R.string.salvataggiosuono);
-        return RuntimeEnvironment.getApplication().getSharedPreferences(chiave, Context.MODE_PRIVATE).getString(chiave, null);
+        return volume().getString(chiave, null);
+    }
+
+    /** The class of the service that intent started or stopped, or null when there was none. */
+    static String servizio(Intent intent) {
+        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     String avviato() {
-        Intent intent = app.getNextStartedService();
-        return intent == null ? null : intent.getComponent().getClassName();
+        return servizio(app.getNextStartedService());
     }
 
     String fermato() {
-        Intent intent = app.getNextStoppedService();
-        return intent == null ? null : intent.getComponent().getClassName();
+        return servizio(app.getNextStoppedService());
     }
 
     <T extends Activity> T apri(Class<T> classe) {
@@ -123,8 +132,7 @@ public class SuonoTest {
 
     @Test
     public void daMutoNonSuonaNullaENonParteLaMusica() {
-        String chiave = String.valueOf(R.string.salvataggiosuono);
-        RuntimeEnvironment.getApplication().getSharedPreferences(chiave, Context.MODE_PRIVATE).edit().putString(chiave, "1").commit();
+        volume().edit().putString(chiave, "1").commit();
         Uomini uomini = daPreferitiAUomini();
         shadowOf(SchermateTest.lista(uomini)).performItemClick(0);
         SchermateTest.premi(uomini, R.id.menufemmine, Donne.class);
