@@ -74,7 +74,10 @@ public class Donne extends AppCompatActivity implements TextWatcher {
             // The click sound plays only when sound is on before the toggle, so muting still gives
             // one click and unmuting gives none.
             if (checksound==0){
+                b2.setOnCompletionListener(MainActivity.rilascia);
                 b2.start();
+            } else {
+                b2.release();
             }
             setsound();
         }
@@ -84,7 +87,10 @@ public class Donne extends AppCompatActivity implements TextWatcher {
     public void uomini() {
         MediaPlayer b2 = MediaPlayer.create(getApplicationContext(), R.raw.tastogenerico);
         if (checksound==0){
+            b2.setOnCompletionListener(MainActivity.rilascia);
             b2.start();
+        } else {
+            b2.release();
         }
         // Set before startActivity so this screen's onPause and the next screen's onResume both
         // see 1 and leave the music service alone.
@@ -98,7 +104,10 @@ public class Donne extends AppCompatActivity implements TextWatcher {
     public void donne() {
         MediaPlayer b2 = MediaPlayer.create(getApplicationContext(), R.raw.tastogenerico);
         if (checksound==0){
+            b2.setOnCompletionListener(MainActivity.rilascia);
             b2.start();
+        } else {
+            b2.release();
         }
         MainActivity.musicasensorea = 1;
         // Relaunches this same screen and finishes the current instance.
@@ -111,7 +120,10 @@ public class Donne extends AppCompatActivity implements TextWatcher {
     public void preferiti() {
         MediaPlayer b2 = MediaPlayer.create(getApplicationContext(), R.raw.tastogenerico);
         if (checksound==0){
+            b2.setOnCompletionListener(MainActivity.rilascia);
             b2.start();
+        } else {
+            b2.release();
         }
         MainActivity.musicasensorea = 1;
         Intent intent = new Intent(this, MainActivity.class);
@@ -222,7 +234,10 @@ public class Donne extends AppCompatActivity implements TextWatcher {
 
                 MediaPlayer b2 = MediaPlayer.create(getApplicationContext(), R.raw.tastogenerico);
                 if (checksound==0){
+                    b2.setOnCompletionListener(MainActivity.rilascia);
                     b2.start();
+                } else {
+                    b2.release();
                 }
                 SingleRow row = (SingleRow) adapterView.getItemAtPosition(i);
 

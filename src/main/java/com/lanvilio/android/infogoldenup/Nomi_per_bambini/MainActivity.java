@@ -31,6 +31,15 @@ public class MainActivity extends AppCompatActivity {
      * playing across the switch; 0 otherwise, so that leaving the app stops it.
      */
     public static int musicasensorea = 0;
+    /**
+     * Releases a click sound's player once it has played.
+     */
+    public static final MediaPlayer.OnCompletionListener rilascia = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
     SharedPreferences SettingVolume;
     int checksound = 0;
 
@@ -40,7 +49,10 @@ public class MainActivity extends AppCompatActivity {
     public void apri(Class<?> schermata) {
         MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.tastogenerico);
         if (checksound==0) {
+            mp.setOnCompletionListener(rilascia);
             mp.start();
+        } else {
+            mp.release();
         }
         musicasensorea = 1;
         startActivity(new Intent(this, schermata));

@@ -84,7 +84,10 @@ public class Uomini extends AppCompatActivity implements TextWatcher {
             // The click plays only while sound is still on, before setsound flips the state. So
             // muting clicks and unmuting is silent.
             if(checksound==0) {
+                mp.setOnCompletionListener(MainActivity.rilascia);
                 mp.start();
+            } else {
+                mp.release();
             }
             setsound();
         }
@@ -96,7 +99,10 @@ public class Uomini extends AppCompatActivity implements TextWatcher {
     public void uomini() {
         MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.tastogenerico);
         if(checksound==0) {
+            mp.setOnCompletionListener(MainActivity.rilascia);
             mp.start();
+        } else {
+            mp.release();
         }
         // Set to 1 so that this activity's onPause keeps MusicaIntro running and the next
         // activity's onResume does not start it again.
@@ -111,7 +117,10 @@ public class Uomini extends AppCompatActivity implements TextWatcher {
     public void donne() {
         MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.tastogenerico);
         if(checksound==0) {
+            mp.setOnCompletionListener(MainActivity.rilascia);
             mp.start();
+        } else {
+            mp.release();
         }
         MainActivity.musicasensorea = 1;
         Intent intent = new Intent(this, Donne.class);
@@ -123,7 +132,10 @@ public class Uomini extends AppCompatActivity implements TextWatcher {
     public void preferiti() {
         MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.tastogenerico);
         if(checksound==0) {
+            mp.setOnCompletionListener(MainActivity.rilascia);
             mp.start();
+        } else {
+            mp.release();
         }
         MainActivity.musicasensorea = 1;
         Intent intent = new Intent(this, MainActivity.class);
@@ -220,7 +232,10 @@ public class Uomini extends AppCompatActivity implements TextWatcher {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.tastogenerico);
                     if(checksound==0) {
+                           mp.setOnCompletionListener(MainActivity.rilascia);
                            mp.start();
+                    } else {
+                           mp.release();
                     }
                      // position refers to the filtered list shown. find maps the name back to its
                      // index in nomi, which matches mylist because mylist was built in that order.

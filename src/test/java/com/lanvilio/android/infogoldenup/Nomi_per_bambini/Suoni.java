@@ -43,4 +43,15 @@ public class Suoni {
         }
         return n;
     }
+
+    /** How many players of the raw sound suono are not yet released. */
+    static int aperti(int suono) {
+        int n = 0;
+        for (MediaPlayer player : creati) {
+            if (shadowOf(player).getSourceResId() == suono && shadowOf(player).getState() != ShadowMediaPlayer.State.END) {
+                n++;
+            }
+        }
+        return n;
+    }
 }

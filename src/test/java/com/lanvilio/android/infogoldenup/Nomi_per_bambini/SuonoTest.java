@@ -19,6 +19,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -128,6 +130,11 @@ public class SuonoTest {
         assertEquals(1, Suoni.suonati(R.raw.tastogenerico));
         shadowOf(SchermateTest.lista(uomini)).performItemClick(0);
         assertEquals(2, Suoni.suonati(R.raw.tastogenerico));
+        Donne donne = Robolectric.buildActivity(Donne.class, SchermateTest.premi(uomini, R.id.menufemmine, Donne.class)).setup().get();
+        shadowOf(SchermateTest.lista(donne)).performItemClick(0);
+        assertEquals(4, Suoni.suonati(R.raw.tastogenerico));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, Suoni.aperti(R.raw.tastogenerico));
     }
 
     @Test
@@ -135,8 +142,10 @@ public class SuonoTest {
         volume().edit().putString(chiave, "1").commit();
         Uomini uomini = daPreferitiAUomini();
         shadowOf(SchermateTest.lista(uomini)).performItemClick(0);
-        SchermateTest.premi(uomini, R.id.menufemmine, Donne.class);
+        Donne donne = Robolectric.buildActivity(Donne.class, SchermateTest.premi(uomini, R.id.menufemmine, Donne.class)).setup().get();
+        shadowOf(SchermateTest.lista(donne)).performItemClick(0);
         assertEquals(0, Suoni.suonati(R.raw.tastogenerico));
+        assertEquals(0, Suoni.aperti(R.raw.tastogenerico));
         assertNull(avviato());
     }
 
