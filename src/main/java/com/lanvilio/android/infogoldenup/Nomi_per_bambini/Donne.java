@@ -39,8 +39,8 @@ import java.util.Objects;
 
 public class Donne extends AppCompatActivity implements TextWatcher {
 
-    ListView l1;
-    EditText e1;
+    ListView listView;
+    EditText editText;
     ArrayList<String> preferiti = new ArrayList<>();
     ArrayList<SingleRow> mylist;
     MyAdapter myAdapter;
@@ -70,14 +70,14 @@ public class Donne extends AppCompatActivity implements TextWatcher {
 
         if (item.getItemId() == R.id.volume) {
 
-            MediaPlayer b2 = MediaPlayer.create(getApplicationContext(), R.raw.tastogenerico);
+            MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.tastogenerico);
             // The click sound plays only when sound is on before the toggle, so muting still gives
             // one click and unmuting gives none.
             if (checksound==0){
-                b2.setOnCompletionListener(MainActivity.rilascia);
-                b2.start();
+                mp.setOnCompletionListener(MainActivity.rilascia);
+                mp.start();
             } else {
-                b2.release();
+                mp.release();
             }
             setsound();
         }
@@ -85,12 +85,12 @@ public class Donne extends AppCompatActivity implements TextWatcher {
     }
 
     public void uomini() {
-        MediaPlayer b2 = MediaPlayer.create(getApplicationContext(), R.raw.tastogenerico);
+        MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.tastogenerico);
         if (checksound==0){
-            b2.setOnCompletionListener(MainActivity.rilascia);
-            b2.start();
+            mp.setOnCompletionListener(MainActivity.rilascia);
+            mp.start();
         } else {
-            b2.release();
+            mp.release();
         }
         // Set before startActivity so this screen's onPause and the next screen's onResume both
         // see 1 and leave the music service alone.
@@ -102,12 +102,12 @@ public class Donne extends AppCompatActivity implements TextWatcher {
     }
 
     public void donne() {
-        MediaPlayer b2 = MediaPlayer.create(getApplicationContext(), R.raw.tastogenerico);
+        MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.tastogenerico);
         if (checksound==0){
-            b2.setOnCompletionListener(MainActivity.rilascia);
-            b2.start();
+            mp.setOnCompletionListener(MainActivity.rilascia);
+            mp.start();
         } else {
-            b2.release();
+            mp.release();
         }
         MainActivity.musicasensorea = 1;
         // Relaunches this same screen and finishes the current instance.
@@ -118,12 +118,12 @@ public class Donne extends AppCompatActivity implements TextWatcher {
     }
 
     public void preferiti() {
-        MediaPlayer b2 = MediaPlayer.create(getApplicationContext(), R.raw.tastogenerico);
+        MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.tastogenerico);
         if (checksound==0){
-            b2.setOnCompletionListener(MainActivity.rilascia);
-            b2.start();
+            mp.setOnCompletionListener(MainActivity.rilascia);
+            mp.start();
         } else {
-            b2.release();
+            mp.release();
         }
         MainActivity.musicasensorea = 1;
         Intent intent = new Intent(this, MainActivity.class);
@@ -168,24 +168,24 @@ public class Donne extends AppCompatActivity implements TextWatcher {
 
         adView.loadAd(adRequest);
 
-        LinearLayout Button1 = findViewById(R.id.menupreferiti);
-        Button1.setOnClickListener(new View.OnClickListener() {
+        LinearLayout preferitiBtn = findViewById(R.id.menupreferiti);
+        preferitiBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 preferiti();
             }
         });
 
-        LinearLayout Button2 = findViewById(R.id.menumaschi);
-        Button2.setOnClickListener(new View.OnClickListener() {
+        LinearLayout uominiBtn = findViewById(R.id.menumaschi);
+        uominiBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 uomini();
             }
         });
 
-        LinearLayout Button3 = findViewById(R.id.menufemmine);
-        Button3.setOnClickListener(new View.OnClickListener() {
+        LinearLayout donneBtn = findViewById(R.id.menufemmine);
+        donneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 donne();
@@ -208,11 +208,11 @@ public class Donne extends AppCompatActivity implements TextWatcher {
         final String[] nomi = listanomi.getdonnenomi();
         int[] img = listanomi.getdonneimg();
 
-        l1 = (ListView) findViewById(R.id.listview);
+        listView = (ListView) findViewById(R.id.listview);
 
-        e1 = (EditText) findViewById(R.id.editText);
+        editText = (EditText) findViewById(R.id.editText);
         mylist = new ArrayList<>();
-        e1.addTextChangedListener(this);
+        editText.addTextChangedListener(this);
 
         // img must have at least as many entries as nomi.
         for (int i = 0; i < nomi.length; i++) {
@@ -226,18 +226,18 @@ public class Donne extends AppCompatActivity implements TextWatcher {
         }
 
         myAdapter = new MyAdapter(Donne.this, mylist);
-        l1.setAdapter(myAdapter);
+        listView.setAdapter(myAdapter);
 
-        l1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                MediaPlayer b2 = MediaPlayer.create(getApplicationContext(), R.raw.tastogenerico);
+                MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.tastogenerico);
                 if (checksound==0){
-                    b2.setOnCompletionListener(MainActivity.rilascia);
-                    b2.start();
+                    mp.setOnCompletionListener(MainActivity.rilascia);
+                    mp.start();
                 } else {
-                    b2.release();
+                    mp.release();
                 }
                 SingleRow row = (SingleRow) adapterView.getItemAtPosition(i);
 
