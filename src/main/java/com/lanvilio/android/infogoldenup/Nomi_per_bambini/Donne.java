@@ -216,12 +216,12 @@ public class Donne extends AppCompatActivity implements TextWatcher {
 
         // img must have at least as many entries as nomi.
         for (int i = 0; i < nomi.length; i++) {
-            int camera = img[i];
+            int curr_image = img[i];
             // A favourite shows the favourite icon instead of its own image.
             if (preferiti != null && preferiti.contains(nomi[i])) {
-                camera = R.mipmap.preferito;
+                curr_image = R.mipmap.preferito;
             }
-            SingleRow s = new SingleRow(nomi[i], camera);
+            SingleRow s = new SingleRow(nomi[i], curr_image);
             mylist.add(s);
         }
 
@@ -244,16 +244,16 @@ public class Donne extends AppCompatActivity implements TextWatcher {
                 // The clicked position refers to the filtered list, so the row is mapped back by
                 // name to its index in nomi. That index is also valid for mylist, which was built
                 // from nomi in the same order.
-                int position = Donne.find(nomi, row.getName());
+                int index = Donne.find(nomi, row.getName());
 
 
-                if (preferiti != null && preferiti.contains(mylist.get(position).getName())) {
+                if (preferiti != null && preferiti.contains(mylist.get(index).getName())) {
                     // Removing a favourite always restores the generic female icon, not the
                     // original img entry.
-                    mylist.get(position).setImage(R.mipmap.femmina);
+                    mylist.get(index).setImage(R.mipmap.femmina);
                     row.setImage(R.mipmap.femmina);
                     myAdapter.notifyDataSetChanged();
-                    String value = mylist.get(position).getName();
+                    String value = mylist.get(index).getName();
                     preferiti.remove(value);
                     try {
                         // The whole list is re-serialized and stored under the same key it is read
@@ -262,12 +262,12 @@ public class Donne extends AppCompatActivity implements TextWatcher {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Toast.makeText(getApplicationContext(), "Rimosso " + mylist.get(position).getName() + " dai preferiti.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "Rimosso " + mylist.get(index).getName() + " dai preferiti.", Toast.LENGTH_SHORT).show();
                 } else {
-                    mylist.get(position).setImage(R.mipmap.preferito);
+                    mylist.get(index).setImage(R.mipmap.preferito);
                     row.setImage(R.mipmap.preferito);
                     myAdapter.notifyDataSetChanged();
-                    String value = mylist.get(position).getName();
+                    String value = mylist.get(index).getName();
                     preferiti.add(value);
                     try {
                         sharedPref.edit().putString(mypref, ObjectSerializer.serialize(preferiti)).apply();
