@@ -208,9 +208,9 @@ public class Donne extends AppCompatActivity implements TextWatcher {
         final String[] nomi = listanomi.getdonnenomi();
         int[] img = listanomi.getdonneimg();
 
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
 
-        editText = (EditText) findViewById(R.id.editText);
+        editText = findViewById(R.id.editText);
         mylist = new ArrayList<>();
         editText.addTextChangedListener(this);
 

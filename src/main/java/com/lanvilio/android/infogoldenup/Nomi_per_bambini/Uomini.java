@@ -211,8 +211,8 @@ public class Uomini extends AppCompatActivity implements TextWatcher {
                             }
         final String nomi[] = listanomi.getuomininomi();
         final int images[] = listanomi.getuominiimg();
-        listView = (ListView) findViewById(R.id.listview);
-        editText = (EditText) findViewById(R.id.editText);
+        listView = findViewById(R.id.listview);
+        editText = findViewById(R.id.editText);
         mylist = new ArrayList<>();
                                 //Printo nomi
                             editText.addTextChangedListener(this);
